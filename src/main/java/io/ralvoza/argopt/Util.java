@@ -4,9 +4,6 @@ package io.ralvoza.argopt;
  * Padding helpers for the help text.
  */
 class Util {
-    private Util() {
-    }
-
     /**
      * Returns count spaces.
      */
