@@ -52,7 +52,7 @@ public class ArgOpt {
     public static class Builder {
         private String prog = "PROG";
         private String header = "";
-        private final Map<String, Option> args = new HashMap<>();
+        private final Map<String, Option> options = new HashMap<>();
         private int minArgCount = 0;
         private int maxArgCount = Integer.MAX_VALUE;
         private String argName = "ARG";
@@ -126,7 +126,7 @@ public class ArgOpt {
         public Builder boolOpt(@NotNull String name, @NotNull OptionProperties opts) {
             Objects.requireNonNull(name);
             Objects.requireNonNull(opts);
-            args.put(name, new BoolOption(opts));
+            options.put(name, new BoolOption(opts));
             return this;
         }
 
@@ -137,7 +137,7 @@ public class ArgOpt {
         public Builder intOpt(@NotNull String name, @NotNull OptionProperties opts) {
             Objects.requireNonNull(name);
             Objects.requireNonNull(opts);
-            args.put(name, new IntegerOption(opts));
+            options.put(name, new IntegerOption(opts));
             return this;
         }
 
@@ -148,7 +148,7 @@ public class ArgOpt {
         public Builder stringOpt(@NotNull String name, @NotNull OptionProperties opts) {
             Objects.requireNonNull(name);
             Objects.requireNonNull(opts);
-            args.put(name, new StringOption(opts));
+            options.put(name, new StringOption(opts));
             return this;
         }
 
@@ -164,7 +164,7 @@ public class ArgOpt {
     private ArgOpt(Builder builder) {
         this.prog = builder.prog;
         this.header = builder.header;
-        this.options = builder.args;
+        this.options = builder.options;
         this.minArgCount = builder.minArgCount;
         this.maxArgCount = builder.maxArgCount;
         this.argName = builder.argName;
