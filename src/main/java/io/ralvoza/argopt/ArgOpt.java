@@ -431,11 +431,11 @@ public class ArgOpt {
         return builder.toString();
     }
 
-    private String makeManyArgs(String argName, int argIndex, int maxArgCount) {
+    private String makeManyArgs(String argName, int argIndex, int maxCount) {
         var text = argName + argIndex + " ... ";
         // An unbounded maximum has no last name, so the ellipsis is left open.
-        if (maxArgCount < Integer.MAX_VALUE)
-            text += argName + maxArgCount;
+        if (maxCount < Integer.MAX_VALUE)
+            text += argName + maxCount;
         return text;
     }
 
