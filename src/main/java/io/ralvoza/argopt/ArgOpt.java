@@ -379,7 +379,6 @@ public class ArgOpt {
     private String makeArgHelp() {
         // Examples with argName ARG: min 1, max 1 gives ARG; 1 and 3 give ARG [ARG2 ARG3]; 0 and 5
         // give [ARG1 ... ARG5]; 0 and unbounded give [ARG1 ... ]; max 0 gives nothing.
-        int requiredArgCount = minArgCount;
         int optionalArgCount = maxArgCount - minArgCount;
         if (maxArgCount == 0) {
             return "";
@@ -389,12 +388,12 @@ public class ArgOpt {
             int argIndex = 1;
             var builder = new StringBuilder();
             if (minArgCount > 0)
-                builder.append(makeArgs(requiredArgCount, argIndex, minArgCount));
+                builder.append(makeArgs(minArgCount, argIndex, minArgCount));
 
             // Optional argument names continue the numbering after the required ones.
-            argIndex = requiredArgCount + 1;
+            argIndex = minArgCount + 1;
             if (optionalArgCount > 0) {
-                if (requiredArgCount > 0)
+                if (minArgCount > 0)
                     builder.append(' ');
 
                 builder.append('[');
